@@ -28,8 +28,8 @@ import android.widget.TextView;
  */
 public class Content extends Activity {
 	/**
-	 * Set by the caller before it starts this activity. "Main" reads contenttext and "Sub" reads
-	 * sub_contenttext.
+	 * Set by the caller before it starts this activity. "Main" reads contenttext, "Sub" reads
+	 * sub_contenttext and "SubMenuGanjine" shows the message handed on as the "smstext" extra.
 	 */
 	public static String Menu = null;
 	protected Header hd;
@@ -235,7 +235,7 @@ public class Content extends Activity {
 
 			// SET CONTENTTEXT BASED of POSITION
 			String contentText = PersianReshape
-					.reshape_valdavio(contenttext[pos].toString());
+					.reshape_valdavio(Menu == "SubMenuGanjine" ? getIntent().getStringExtra("smstext") : contenttext[pos].toString());
 
 			// SET CONTENT TEXT TO TEXTVIEW
 			TextView txtContent = (TextView) findViewById(R.id.contenttext);

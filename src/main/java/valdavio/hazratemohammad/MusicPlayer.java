@@ -35,8 +35,7 @@ public class MusicPlayer extends MyActivity {
      */
     private boolean isStarted = true;
     /**
-     * startPlay never updates this field, so after a stop the play button reloads this file, not
-     * the last one chosen.
+     * The file that startPlay last loaded; after a stop the play button reloads it.
      */
     private String currentFile = "1.amr";
     private FileInputStream fis;
@@ -171,6 +170,7 @@ public class MusicPlayer extends MyActivity {
             File objDir = new File(Environment.getExternalStorageDirectory(),"ValdaVio/HazrateMohammad/music");
             String objFilePath = objDir.getPath() + "/" + file;
 
+            currentFile = file;
             selelctedFile.setText(file);
             seekbar.setProgress(0);
 
@@ -185,6 +185,8 @@ public class MusicPlayer extends MyActivity {
             try {
                 fis = new FileInputStream(objFilePath);
                 player.setDataSource(fis.getFD());
+                player.setOnCompletionListener(onCompletion);
+                player.setOnErrorListener(onError);
                 player.prepare();
                 // Keeps the CPU awake during playback; this needs the WAKE_LOCK permission.
                 player.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
