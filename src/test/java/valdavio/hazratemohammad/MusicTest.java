@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.media.MediaPlayer;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -94,6 +96,27 @@ public class MusicTest extends AppTest {
 		play.performClick();
 		assertTrue(player.isPlaying());
 		assertEquals("sound1.wav", selected.getText().toString());
+	}
+
+	@Test
+	public void offlineTheNetworkDialogsYesDownloadsWithProgressThenPlays() throws Exception {
+		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		ListView list = open();
+		GalleryTest.offline();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.btnPlayNot).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(PersianReshape.reshape(list.getContext().getString(R.string.wannanetwork)),
+				shadowOf(ask).getMessage().toString());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		final TextView selected = (TextView) list.getRootView().findViewById(R.id.selectedfile);
+		waitFor(() -> "sound1.wav".equals(selected.getText().toString()));
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog
+				&& shadowOf((ProgressDialog) dialog).getProgressStyle() == ProgressDialog.STYLE_HORIZONTAL));
+		assertTrue(new File(musicDir(), "sound1.wav").length() > 0);
+		assertTrue(players.get(0).isPlaying());
 	}
 
 	@Test

@@ -21,22 +21,26 @@ import valdavio.hazratemohammad.R;
 public class Download {
 
 	/**
-	 * The progress dialog shows the percent done; done runs on the download's thread, and only
-	 * when the file was saved whole.
+	 * The progress dialog shows the percent done; it is built on the UI thread, whichever thread
+	 * calls. done runs on the download's thread, and only when the file was saved whole.
 	 */
 	public void startDownload(final String link, final String realName, final Runnable done) {
-		final ProgressDialog dialog = MyActivity.pleaseWait(MyActivity.CurrentActivity,
-				MyActivity.CurrentActivity.getString(R.string.downloading),
-				ProgressDialog.STYLE_HORIZONTAL, false);
-		new Thread(new Runnable() {
+		MyActivity.CurrentActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				boolean saved = save(link, new File(musicDir(), realName), dialog);
-				dialog.dismiss();
-				if (saved) {
-					done.run();
-				}
+				final ProgressDialog dialog = MyActivity.pleaseWait(MyActivity.CurrentActivity,
+						MyActivity.CurrentActivity.getString(R.string.downloading),
+						ProgressDialog.STYLE_HORIZONTAL, false);
+				new Thread(new Runnable() {
+					public void run() {
+						boolean saved = save(link, new File(musicDir(), realName), dialog);
+						dialog.dismiss();
+						if (saved) {
+							done.run();
+						}
+					}
+				}).start();
 			}
-		}).start();
+		});
 	}
 
 	public static boolean CheckFileExist(String realName) {
