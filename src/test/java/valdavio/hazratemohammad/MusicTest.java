@@ -42,6 +42,14 @@ public class MusicTest extends AppTest {
 		return list;
 	}
 
+	/** Makes every track playable, 3 s long, and gathers the players that the app creates. */
+	static List<MediaPlayer> playable() {
+		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		return players;
+	}
+
 	@Test
 	public void rowsOfferDownloadOrPlay() throws Exception {
 		musicDir().mkdirs();
@@ -57,9 +65,7 @@ public class MusicTest extends AppTest {
 
 	@Test
 	public void aDownloadShowsProgressThenPlaysPausesSeeksAndEnds() throws Exception {
-		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		List<MediaPlayer> players = playable();
 		ListView list = open();
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.btnPlayNot).performClick();
@@ -100,9 +106,7 @@ public class MusicTest extends AppTest {
 
 	@Test
 	public void offlineTheNetworkDialogsYesDownloadsWithProgressThenPlays() throws Exception {
-		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		List<MediaPlayer> players = playable();
 		ListView list = open();
 		GalleryTest.offline();
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btnPlayNot).performClick();
