@@ -1,16 +1,18 @@
 #!/usr/bin/env python3
 """Stand-in for the app's two servers, www.app-content.example and updates.example, on
-127.0.0.1:80 (stubs/hosts maps both names there).
+127.0.0.1:80 and, over TLS with the certificate in updates.pem, 127.0.0.1:443 (stubs/hosts maps
+both names there).
 
 GET serves the files of stubs/www by path: the image and sound lists and the files they name.
-POST /apkupdate takes the form fields pn, v and did and answers "yes\\n<link>" when releases.json
-holds a newer release of package pn than version v, else "no".
+POST /apkupdate, over TLS only, takes the form fields pn, v and did and answers "yes\\n<link>" when
+releases.json holds a newer release of package pn than version v, else "no".
 
   python3 stubs/server.py            serves until stopped
   python3 stubs/server.py CMD ARG..  serves while CMD runs, then stops with CMD's exit code
 """
 import json
 import os
+import ssl
 import subprocess
 import sys
 import threading
@@ -37,7 +39,7 @@ class Handler(SimpleHTTPRequestHandler):
         super().__init__(*args, directory=os.path.join(HERE, "www"), **kwargs)
 
     def do_POST(self):
-        if self.path != "/apkupdate":
+        if self.path != "/apkupdate" or not isinstance(self.connection, ssl.SSLSocket):
             self.send_error(404)
             return
         length = int(self.headers.get("Content-Length", 0))
@@ -52,6 +54,11 @@ class Handler(SimpleHTTPRequestHandler):
 def main():
     ThreadingHTTPServer.allow_reuse_address = True
     server = ThreadingHTTPServer(("127.0.0.1", 80), Handler)
+    secure = ThreadingHTTPServer(("127.0.0.1", 443), Handler)
+    tls = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    tls.load_cert_chain(os.path.join(HERE, "updates.pem"))
+    secure.socket = tls.wrap_socket(secure.socket, server_side=True)
+    threading.Thread(target=secure.serve_forever, daemon=True).start()
     if len(sys.argv) == 1:
         server.serve_forever()
         return 0
@@ -60,6 +67,7 @@ def main():
         return subprocess.call(sys.argv[1:])
     finally:
         server.shutdown()
+        secure.shutdown()
 
 
 if __name__ == "__main__":

@@ -51,9 +51,8 @@ public class Content extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.content);
 		final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		// Acquired in onResume and released in onPause, so it is held only while the text shows.
 		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
-		// Acquired on every create and released in onDestroy.
-		mWakeLock.acquire();
 
 		// GET INFORMATION FROM PREVIOUS SCREEN AND INITIALIZE
 		Intent i = getIntent();
@@ -119,9 +118,8 @@ public class Content extends Activity {
 	// RELEASE mediaPlayer IF exists
 	@Override
 	public void onDestroy() {
-		// Runs in the order wake lock, super, player. Any exception ends the method silently.
+		// Runs in the order super, player. Any exception ends the method silently.
 		try {
-			mWakeLock.release();
 			super.onDestroy();
 			killMediaPlayer();
 		} catch (Exception ex) {
@@ -255,6 +253,7 @@ public class Content extends Activity {
 	protected void onResume() {
 		try {
 			super.onResume();
+			mWakeLock.acquire();
 			// Also runs right after onCreate, so the player built there is released and rebuilt.
 			// Re-reading settings picks up a font size changed in Setting.
 			killMediaPlayer();
@@ -263,6 +262,12 @@ public class Content extends Activity {
 		}
 		// Outside the try, so the title is resized even if re-initialising fails.
 		hd.RefreshSize();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mWakeLock.release();
 	}
 
 	@Override

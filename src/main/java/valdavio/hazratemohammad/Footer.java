@@ -128,7 +128,8 @@ public class Footer {
 					// task. The EXIT extra is left for MenuActivity to read.
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("EXIT", true);
-					// Yes does not dismiss this dialog itself.
+					// Dismissed first, so the dialog does not outlive the activity that CLEAR_TOP finishes.
+					dialog.dismiss();
 					mActivity.startActivity(intent);
 				}
 			});

@@ -69,8 +69,10 @@ public class Function {
 
 					} else {
 
-						// The leading bar means every field is delimited on both sides.
-						uuid = "|";
+						// The leading bar means every field is delimited on both sides. Built in a
+						// local that hides the field, which gets it whole below, so the unlocked
+						// check above never returns a partial id.
+						String uuid = "|";
 
 						// getAndroidId
 						try {
@@ -146,6 +148,7 @@ public class Function {
 
 						// commit writes synchronously. Once stored, the value is never recomputed.
 						prefs.edit().putString(PREFS_DEVICE_ID, uuid).commit();
+						Function.uuid = uuid;
 					}
 				}
 			}
@@ -155,8 +158,8 @@ public class Function {
 
 	public static String MD5Hex(final String filename) {
 		byte[] b = new byte[8192];
-		try {
-			InputStream fis = new FileInputStream(filename);
+		// The file is closed however the hashing ends.
+		try (InputStream fis = new FileInputStream(filename)) {
 			BufferedInputStream bis = new BufferedInputStream(fis);
 
 			MessageDigest md = MessageDigest.getInstance("MD5");

@@ -185,6 +185,8 @@ public class MusicPlayer extends MyActivity {
             try {
                 fis = new FileInputStream(objFilePath);
                 player.setDataSource(fis.getFD());
+                // The player holds its own copy of the descriptor once setDataSource returns.
+                fis.close();
                 player.setOnCompletionListener(onCompletion);
                 player.setOnErrorListener(onError);
                 player.prepare();
@@ -192,11 +194,15 @@ public class MusicPlayer extends MyActivity {
                 player.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
                 player.start();
             } catch (IllegalArgumentException e) {
+                // A track that can't be loaded leaves the stopped state that stopPlay set above.
                 e.printStackTrace();
+                return;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             // A max in milliseconds lets the progress equal the playback position, e.g. 90000 for

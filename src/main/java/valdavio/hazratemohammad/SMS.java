@@ -98,12 +98,6 @@ public class SMS extends MyActivity
 					startActivity(i);
 				}
 				catch(Exception e){}
-				if(position==2)
-				{
-					Intent j = new Intent(SMS.this,HazrateMohammad.class);
-					j.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(j);
-				}
 			}
         });	  
 		

@@ -32,7 +32,7 @@ import org.apache.http.util.EntityUtils;
 
 public class UpdateChecker {
   
-  private static final String API_URL = "http://updates.example/apkupdate";
+  private static final String API_URL = "https://updates.example/apkupdate";
   private static int appIcon = R.drawable.ic_dialog_warning;
   private static String versionName = "0.0.0";
   public static String result = null;

@@ -2,6 +2,7 @@ package valdavio.hazratemohammad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,23 +61,25 @@ public class FooterTest extends AppTest {
 	}
 
 	@Test
-	public void exitAsksThenYesClosesTheAppAndNoStays() {
+	public void exitAsksThenNoStaysAndYesClosesTheApp() {
 		SubMenu screen = start(SubMenu.class);
 		screen.findViewById(R.id.btn_exit).performClick();
 		Dialog exit = ShadowDialog.getLatestDialog();
 		assertEquals(PersianReshape.reshape(screen.getString(R.string.txt_exitnotefication)),
 				((TextView) exit.findViewById(R.id.dialog_t)).getText().toString());
+		exit.findViewById(R.id.dialog_btn_no).performClick();
+		assertFalse(exit.isShowing());
+		assertNull(started());
 
+		screen.findViewById(R.id.btn_exit).performClick();
+		exit = ShadowDialog.getLatestDialog();
 		exit.findViewById(R.id.dialog_btn_yes).performClick();
+		assertFalse(exit.isShowing());
 		Intent menu = started();
 		assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
 		assertTrue((menu.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertTrue(menu.getBooleanExtra("EXIT", false));
 		assertTrue(start(MenuActivity.class, menu).isFinishing());
-
-		assertTrue(exit.isShowing());
-		exit.findViewById(R.id.dialog_btn_no).performClick();
-		assertFalse(exit.isShowing());
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -20,6 +22,7 @@ import java.io.FileWriter;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import valdavio.hazratemohammad.adapter.ImageListAdapter;
@@ -66,6 +69,25 @@ public class GalleryTest extends AppTest {
 		cache.close();
 		GridView grid = open(1);
 		assertEquals("cached", ((ImageItem) grid.getAdapter().getItem(0)).name);
+	}
+
+	@Test
+	public void offlineSavingIntoANewFolderWaitsForTheNetworkDialogsYes() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		GridView grid = open(3);
+		ConnectivityManager connectivity = (ConnectivityManager) grid.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		offline();
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.btn_save).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		final File folder = new File(Environment.getExternalStorageDirectory(), "AppStudio/HazrateMohammad/image");
+		Thread.sleep(500);
+		assertFalse(folder.exists());
+
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> folder.toString().equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(new File(folder, "image1.png").length() > 0);
 	}
 
 	@Test

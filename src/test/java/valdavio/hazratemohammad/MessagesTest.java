@@ -1,6 +1,7 @@
 package valdavio.hazratemohammad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.text.Html;
@@ -61,7 +62,8 @@ public class MessagesTest extends AppTest {
 	@Test
 	public void aTappedMessageOpensInContent() {
 		SMS sms = open(0);
-		Content content = start(Content.class, TextsTest.clickRow(sms, 1));
-		assertEquals(TextsTest.expected(sms, R.array.smsmiladtext, 1), TextsTest.shown(content));
+		Content content = start(Content.class, TextsTest.clickRow(sms, 2));
+		assertNull(started());
+		assertEquals(TextsTest.expected(sms, R.array.smsmiladtext, 2), TextsTest.shown(content));
 	}
 }

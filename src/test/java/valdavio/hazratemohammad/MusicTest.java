@@ -105,6 +105,21 @@ public class MusicTest extends AppTest {
 	}
 
 	@Test
+	public void aRowRecycledDuringItsDownloadPlaysTheDownloadAndShowsItsNewItem() throws Exception {
+		List<MediaPlayer> players = playable();
+		ListView list = open();
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.btnPlayNot).performClick();
+		list.getAdapter().getView(2, row, list);
+
+		final TextView selected = (TextView) list.getRootView().findViewById(R.id.selectedfile);
+		waitFor(() -> "sound1.wav".equals(selected.getText().toString()));
+		assertTrue(players.get(0).isPlaying());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btnPlayNot).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.btnPlay).getVisibility());
+	}
+
+	@Test
 	public void offlineTheNetworkDialogsYesDownloadsWithProgressThenPlays() throws Exception {
 		List<MediaPlayer> players = playable();
 		ListView list = open();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class TextsTest extends AppTest {
@@ -64,6 +68,20 @@ public class TextsTest extends AppTest {
 		SubList screen = start(SubList.class);
 		Content content = start(Content.class, clickRow(screen, 2));
 		assertEquals(expected(screen, R.array.sub_contenttext, 2), shown(content));
+	}
+
+	@Test
+	public void theScreenIsKeptOnOnlyWhileATextShows() {
+		HazrateMohammad screen = start(HazrateMohammad.class);
+		ActivityController<Content> content = Robolectric.buildActivity(Content.class, clickRow(screen, 1)).setup();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		content.pause().stop();
+		assertFalse(lock.isHeld());
+		content.restart().resume();
+		assertTrue(lock.isHeld());
+		content.pause().stop().destroy();
+		assertFalse(lock.isHeld());
 	}
 
 	@Test

@@ -36,6 +36,8 @@ public class UpdateTest extends AppTest {
 	@Test
 	public void aNewerReleaseIsOffered() throws Exception {
 		checkOnConnectivityChange();
+		// The answer is read before the HTTPS connection is shut down and the dialog is posted.
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(PersianReshape.reshape(app().getString(R.string.downloadreqtitle)),
 				shadowOf(dialog).getTitle().toString());

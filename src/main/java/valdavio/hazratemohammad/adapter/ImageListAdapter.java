@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -97,6 +96,7 @@ public class ImageListAdapter extends BaseAdapter {
 						try {
 							FileReader r = new FileReader(listFile);
 							data = gson.fromJson(r, ImageItem[].class);
+							r.close();
 							if (data == null) {
 								ForceInternet(gson, listFile);
 							} else {
@@ -109,7 +109,7 @@ public class ImageListAdapter extends BaseAdapter {
 											}
 										});
 							}
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					} else {
@@ -239,9 +239,9 @@ public class ImageListAdapter extends BaseAdapter {
 			sunDir = MyActivity.CurrentActivity.getCacheDir();
 		}
 
-		// The dialog is shown only when the folder does not exist yet and there is no connection.
-		// If the connection is still missing when the dialog's action runs, the activity is
-		// finished.
+		// The dialog is shown only when the folder does not exist yet and there is no connection;
+		// then only its action downloads. If the connection is still missing when the action runs,
+		// the activity is finished instead.
 		if (!sunDir.exists()
 				&& !NetWorkCheking
 						.isInternetAvailable(MyActivity.CurrentActivity)) {
@@ -254,10 +254,12 @@ public class ImageListAdapter extends BaseAdapter {
 					if (!NetWorkCheking
 							.isInternetAvailable(MyActivity.CurrentActivity)) {
 						MyActivity.CurrentActivity.finish();
+						return;
 					}
 					DownloadFileProcess(file, image, setBackground);
 				}
 			});
+			return;
 		}
 
 		DownloadFileProcess(sunDir, image, setBackground);
@@ -324,8 +326,8 @@ public class ImageListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Reads the saved file from sunDir and hands the stream to WallpaperManager. The success toast
-	 * is posted to the UI thread.
+	 * Reads the saved file from sunDir and hands the stream to WallpaperManager. Both toasts are
+	 * posted to the UI thread, since this also runs on the download's thread.
 	 */
 	private void SetAsBackground(final ImageItem image, final File sunDir) {
 		WallpaperManager myWallpaperManager = WallpaperManager
@@ -335,6 +337,7 @@ public class ImageListAdapter extends BaseAdapter {
 		try {
 			FileInputStream stm = new FileInputStream(imageFilePath);
 			myWallpaperManager.setStream(stm);
+			stm.close();
 			MyActivity.CurrentActivity.runOnUiThread(new Runnable() {
 
 				@Override
@@ -348,10 +351,16 @@ public class ImageListAdapter extends BaseAdapter {
 
 				}
 			});
-		} catch (IOException e) {
+		} catch (final IOException e) {
 			e.printStackTrace();
-			Toast.makeText(MyActivity.CurrentActivity, e.getMessage(),
-					Toast.LENGTH_LONG).show();
+			MyActivity.CurrentActivity.runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					Toast.makeText(MyActivity.CurrentActivity, e.getMessage(),
+							Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 }

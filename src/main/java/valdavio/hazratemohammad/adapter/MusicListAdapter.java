@@ -12,7 +12,6 @@ import android.widget.ImageButton;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -84,6 +83,7 @@ public class MusicListAdapter extends BaseAdapter {
 						try {
 							FileReader r = new FileReader(listFile);
 							data = gson.fromJson(r, MusicItem[].class);
+							r.close();
 							if (data == null){
 								ForceInternet(gson, listFile);
 							}else{	MyActivity.CurrentActivity.runOnUiThread(new Runnable() {
@@ -94,7 +94,7 @@ public class MusicListAdapter extends BaseAdapter {
 								}
 							});
 							}
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					}else{
@@ -198,8 +198,9 @@ public class MusicListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * run() is both the play button's action and the callback handed to Download. Either way the
-	 * row switches to the play state and playback starts on the UI thread.
+	 * run() is the play button's action, and run(item) the callback handed to Download for the
+	 * item downloaded. Either way the item's row switches to the play state and playback starts on
+	 * the UI thread.
 	 */
 	public static class ViewHolder implements Runnable {
 		public TextViewPlus name;
@@ -265,8 +266,13 @@ public class MusicListAdapter extends BaseAdapter {
 			if (!isRelativeName(model.realName)) {
 				return;
 			}
+			final MusicItem item = model;
 			Download dl = new Download();
-			dl.startDownload(model.link, model.realName, this);
+			dl.startDownload(model.link, model.realName, new Runnable() {
+				public void run() {
+					ViewHolder.this.run(item);
+				}
+			});
 		}
 		public void SetModel(MusicItem  model){
 			this.model = model;
@@ -284,13 +290,23 @@ public class MusicListAdapter extends BaseAdapter {
 		}
 
 		public void run() {
+			run(model);
+		}
+
+		/**
+		 * The row may have been recycled to another item while item downloaded; its buttons then
+		 * stay as SetModel set them for that item.
+		 */
+		private void run(final MusicItem item) {
 			MyActivity.CurrentActivity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					btnPlay.setVisibility(View.VISIBLE);
-					btnPlayNot.setVisibility(View.GONE);
-					player.startPlay(model.realName);
+					if (model == item) {
+						btnPlay.setVisibility(View.VISIBLE);
+						btnPlayNot.setVisibility(View.GONE);
+					}
+					player.startPlay(item.realName);
 				}
 			});
 		}
