@@ -296,8 +296,8 @@ public class Content extends Activity {
 		// Handle item selection
 		switch (item.getItemId()) {
 		case R.id.optionmenu_setting:
-			Intent settingINtent = new Intent(Content.this, Setting.class);
-			startActivity(settingINtent);
+			Intent settingIntent = new Intent(Content.this, Setting.class);
+			startActivity(settingIntent);
 			result = true;
 			break;
 		default:

@@ -37,9 +37,9 @@ public class Function {
 	}
 
 	// GET SETTING FONTSIZE FROM PREFERENCE
-	public static Integer GetFontSize(Context Context) {
+	public static Integer GetFontSize(Context context) {
 		SharedPreferences prefs = PreferenceManager
-				.getDefaultSharedPreferences(Context);
+				.getDefaultSharedPreferences(context);
 		// Stored as a string. A non-numeric value throws NumberFormatException, and the default is
 		// 16.
 		return Integer.valueOf(prefs.getString("fontsize", "16"));
@@ -54,12 +54,12 @@ public class Function {
 	 * persisted, so later runs return the stored string unchanged. Each source is optional, and a
 	 * missing one is skipped, e.g. "|F:x|M:y|OS:z|".
 	 */
-	public static String UniqueID(Context Context) {
+	public static String UniqueID(Context context) {
 		if (uuid == null) {
 			synchronized (Function.class) {
 				if (uuid == null) {
-					final SharedPreferences prefs = Context
-							.getSharedPreferences(PREFS_FILE, 0);
+					final SharedPreferences prefs = context
+							.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 					final String id = prefs.getString(PREFS_DEVICE_ID, null);
 
 					if (id != null) {
@@ -76,7 +76,7 @@ public class Function {
 
 						// getAndroidId
 						try {
-							final String AID = Secure.getString(Context
+							final String AID = Secure.getString(context
 									.getContentResolver(), Secure.ANDROID_ID);
 							if (AID != null) {
 								uuid += "AID:" + AID + "|";
@@ -86,7 +86,7 @@ public class Function {
 
 						// getDeviceId
 						try {
-							final TelephonyManager tm = (TelephonyManager) Context
+							final TelephonyManager tm = (TelephonyManager) context
 									.getSystemService(Context.TELEPHONY_SERVICE);
 							final String tmDevice = tm.getDeviceId();
 							if (tmDevice != null) {
@@ -97,18 +97,18 @@ public class Function {
 
 						// getSimSerialNumber
 						try {
-							final TelephonyManager tm = (TelephonyManager) Context
+							final TelephonyManager tm = (TelephonyManager) context
 									.getSystemService(Context.TELEPHONY_SERVICE);
-							final String SSID = tm.getSimSerialNumber();
-							if (SSID != null) {
-								uuid += "SSID:" + SSID + "|";
+							final String simSerial = tm.getSimSerialNumber();
+							if (simSerial != null) {
+								uuid += "SSID:" + simSerial + "|";
 							}
 						} catch (Exception e) {
 						}
 
 						// getMacAddress wifiId
 						try {
-							final WifiManager wm = (WifiManager) Context
+							final WifiManager wm = (WifiManager) context
 									.getSystemService(Context.WIFI_SERVICE);
 							final String wifiID = wm.getConnectionInfo()
 									.getMacAddress();
@@ -120,28 +120,28 @@ public class Function {
 
 						// Get Producer
 						try {
-							final String bldprdct = Build.MANUFACTURER;
-							if (bldprdct != null) {
-								uuid += "F:" + bldprdct + "|";
+							final String manufacturer = Build.MANUFACTURER;
+							if (manufacturer != null) {
+								uuid += "F:" + manufacturer + "|";
 							}
 						} catch (Exception e) {
 						}
 
 						// Get MODEL
 						try {
-							final String bldmodel = Build.MODEL;
-							if (bldmodel != null) {
-								uuid += "M:" + bldmodel + "|";
+							final String model = Build.MODEL;
+							if (model != null) {
+								uuid += "M:" + model + "|";
 							}
 						} catch (Exception e) {
 						}
 
 						// Get VERSION.RELEASE
 						try {
-							final String sdkver = String
+							final String release = String
 									.valueOf(Build.VERSION.RELEASE);
-							if (sdkver != null) {
-								uuid += "OS:" + sdkver + "|";
+							if (release != null) {
+								uuid += "OS:" + release + "|";
 							}
 						} catch (Exception e) {
 						}

@@ -13,8 +13,8 @@ public class Header {
 	/**
 	 * Both start true, so the title constructor always shows the text and the image.
 	 */
-	private boolean txt_title_invisible = true;
-	private boolean img_title_invisible = true;
+	private boolean txt_title_visible = true;
+	private boolean img_title_visible = true;
 
 	Integer FontSize = 16;
 
@@ -30,11 +30,11 @@ public class Header {
 		ImageView img_title = (ImageView) mActivity.findViewById(R.id.img_title);
 		txt_title.setVisibility(TextViewPlus.GONE);
 		img_title.setVisibility(ImageView.GONE);
-		if (txt_title_invisible) {
+		if (txt_title_visible) {
 			txt_title.setVisibility(TextViewPlus.VISIBLE);
 			txt_title.setText(PersianReshape.reshape(title));
 		}
-		if (img_title_invisible) {
+		if (img_title_visible) {
 			img_title.setVisibility(ImageView.VISIBLE);
 		}
 	}
@@ -49,16 +49,16 @@ public class Header {
 				"AdobeArabic-Bold.ttf");
 		txt_title = (TextViewPlus) mActivity.findViewById(R.id.txt_title);
 		ImageView img_title = (ImageView) mActivity.findViewById(R.id.img_title);
-		txt_title_invisible = txt;
-		img_title_invisible = img;
+		txt_title_visible = txt;
+		img_title_visible = img;
 		txt_title.setTypeface(mTypeFace);
 		txt_title.setTextSize(FontSize);
-		if (img_title_invisible) {
+		if (img_title_visible) {
 			img_title.setVisibility(ImageView.VISIBLE);
 		} else {
 			img_title.setVisibility(ImageView.GONE);
 		}
-		if (txt_title_invisible) {
+		if (txt_title_visible) {
 			txt_title.setVisibility(TextViewPlus.VISIBLE);
 		} else {
 			txt_title.setVisibility(TextViewPlus.GONE);

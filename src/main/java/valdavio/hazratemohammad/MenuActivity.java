@@ -15,7 +15,7 @@ public class MenuActivity extends MyActivity {
 
 	private Intent intent;
 	private MenuGridAdapter mMenuGridAdapter;
-	private UpdateChecker upch = null;
+	private UpdateChecker updateChecker = null;
 	/**
 	 * Grid position N shows mThumbIds[N] and opens the activity in switch case N, so reordering
 	 * this array changes which icon leads where.
@@ -99,18 +99,18 @@ public class MenuActivity extends MyActivity {
 	public void UpdateChecking(Context context) {
 		boolean isUpdatable = PreferenceManager.getDefaultSharedPreferences(context)
 				.getBoolean("updatechecker", true);
-		if (isUpdatable && upch == null) {
-			upch = new UpdateChecker(this);
+		if (isUpdatable && updateChecker == null) {
+			updateChecker = new UpdateChecker(this);
 		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// upch stays null when update checking is off; the empty catch absorbs the exception that
-		// call then throws.
+		// updateChecker stays null when update checking is off; the empty catch absorbs the exception
+		// that call then throws.
 		try {
-			upch.unRegisterReceiver();
+			updateChecker.unRegisterReceiver();
 		} catch (Exception ei){}
 	}
 }

@@ -25,7 +25,7 @@ import valdavio.hazratemohammad.adapter.MusicListAdapter;
 
 public class MusicPlayer extends MyActivity {
     private ListView objListView;
-    private TextView selelctedFile = null;
+    private TextView selectedFile = null;
     private SeekBar seekbar = null; // Seek bar;
     private MediaPlayer player = null; // Media Player
     private ImageButton playButton = null;
@@ -49,7 +49,7 @@ public class MusicPlayer extends MyActivity {
      * Only user drags should seek. updatePosition calls setProgress, which also fires
      * onProgressChanged, so without this flag every poll would seek.
      */
-    private boolean isMoveingSeekBar = false;
+    private boolean isMovingSeekBar = false;
     private final Handler handler = new Handler();
 
     private final Runnable updatePositionRunnable = new Runnable() {
@@ -113,19 +113,19 @@ public class MusicPlayer extends MyActivity {
     private SeekBar.OnSeekBarChangeListener seekBarChanged = new SeekBar.OnSeekBarChangeListener() {
         public void onStopTrackingTouch(SeekBar seekBar)
         {
-            isMoveingSeekBar = false;
+            isMovingSeekBar = false;
         }
 
         public void onStartTrackingTouch(SeekBar seekBar)
         {
-            isMoveingSeekBar = true;
+            isMovingSeekBar = true;
         }
 
         public void onProgressChanged(SeekBar seekBar,
                                       int progress, boolean fromUser)
         {
             try {
-                if (isMoveingSeekBar) {
+                if (isMovingSeekBar) {
                     // Progress is in milliseconds because setMax uses getDuration.
                     player.seekTo(progress);
                     Log.i("OnSeekBarChangeListener","onProgressChanged");
@@ -147,7 +147,7 @@ public class MusicPlayer extends MyActivity {
             hd = new Header(this, "گنجینه صوتی");
             new Footer(this);
 
-            selelctedFile = (TextView)findViewById(R.id.selectedfile);
+            selectedFile = (TextView)findViewById(R.id.selectedfile);
 
             playButton = (ImageButton)findViewById(R.id.play);
             seekbar = (SeekBar)findViewById(R.id.seekbar);
@@ -171,7 +171,7 @@ public class MusicPlayer extends MyActivity {
             String objFilePath = objDir.getPath() + "/" + file;
 
             currentFile = file;
-            selelctedFile.setText(file);
+            selectedFile.setText(file);
             seekbar.setProgress(0);
 
             if (player == null)
@@ -274,8 +274,8 @@ public class MusicPlayer extends MyActivity {
         boolean flag = false;
         switch (item.getItemId()) {
             case R.id.optionmenu_setting:
-                Intent settingINtent = new Intent(this, Setting.class);
-                startActivity(settingINtent);
+                Intent settingIntent = new Intent(this, Setting.class);
+                startActivity(settingIntent);
                 flag = true;
                 break;
             default:

@@ -53,8 +53,8 @@ public class MyActivity extends Activity {
 	/**
 	 * Shows a dialog with a max of 100 and returns it; the caller must dismiss it.
 	 */
-	public static ProgressDialog pleaseWait(Context contex, String msg, int style, boolean cancelable) {
-		ProgressDialog pDialog = new ProgressDialog(contex);
+	public static ProgressDialog pleaseWait(Context context, String msg, int style, boolean cancelable) {
+		ProgressDialog pDialog = new ProgressDialog(context);
         pDialog.setMessage(PersianReshape.reshape(msg));
         
         pDialog.setIndeterminate(false);

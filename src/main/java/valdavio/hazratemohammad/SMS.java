@@ -150,8 +150,8 @@ public class SMS extends MyActivity
         switch (item.getItemId()) 
         {
 	        case R.id.optionmenu_setting:
-			       Intent settingINtent = new Intent(SMS.this,Setting.class);
-			       startActivity(settingINtent);
+			       Intent settingIntent = new Intent(SMS.this,Setting.class);
+			       startActivity(settingIntent);
 			       return true;
 			       
 	        default:

@@ -15,7 +15,7 @@ public class SplashScreen extends Activity {
 
     private Handler mHandler = new Handler();
 
-    private Runnable SplashTast = new Runnable() {
+    private Runnable SplashTask = new Runnable() {
 
         public void run() {
            Intent mainMenu = new Intent(SplashScreen.this, MenuActivity.class);
@@ -40,13 +40,13 @@ public class SplashScreen extends Activity {
        setContentView(R.layout.splashscreen);
 
        // open the main menu after _splashTime
-       mHandler.postDelayed(SplashTast, _splashTime);
+       mHandler.postDelayed(SplashTask, _splashTime);
 
 
     }
 
     private void killSplashThread() {
-        mHandler.removeCallbacks(SplashTast);
+        mHandler.removeCallbacks(SplashTask);
     }
 
     @Override

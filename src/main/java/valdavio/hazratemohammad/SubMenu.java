@@ -22,7 +22,7 @@ import valdavio.hazratemohammad.adapter.MainListAdapter;
 		private MainListAdapter mainlistadapter;
 	    public static String[] contenttext;
 	    public static String[] contenttitle;
-	    private UpdateChecker upch = null;
+	    private UpdateChecker updateChecker = null;
 	    
 	    public void onCreate(Bundle savedInstanceState)
 	    {
@@ -46,24 +46,24 @@ import valdavio.hazratemohammad.adapter.MainListAdapter;
 			lvmain.setOnItemClickListener(new OnItemClickListener(){
 				public void onItemClick(AdapterView<?> parent, View v, int position, long id) 
 				{
-					Intent inten = new Intent(SubMenu.this,SMS.class);
+					Intent intent = new Intent(SubMenu.this,SMS.class);
 					
 					switch(position)
 					{
 					
 						case 0:
-							inten.putExtra("itemType", 0);
-							startActivity(inten);
+							intent.putExtra("itemType", 0);
+							startActivity(intent);
 							break;
 						case 1:
-							inten.putExtra("itemType", 1);
+							intent.putExtra("itemType", 1);
 							new MyActivity().contentTitle=contenttitle[position];
-							startActivity(inten);
+							startActivity(intent);
 							break;
 							
 						case 2:
-							inten.putExtra("itemType", 2);
-							startActivity(inten);
+							intent.putExtra("itemType", 2);
+							startActivity(intent);
 							break;
 						
 							
@@ -96,7 +96,7 @@ import valdavio.hazratemohammad.adapter.MainListAdapter;
 		protected void onStop() {
 			super.onStop(); 
 			try{
-				upch.unRegisterReceiver();
+				updateChecker.unRegisterReceiver();
 			}
 			catch(Exception e){}
 		}
@@ -127,8 +127,8 @@ import valdavio.hazratemohammad.adapter.MainListAdapter;
 	        switch (item.getItemId()) 
 	        {
 		        case R.id.optionmenu_setting:
-				       Intent settingINtent = new Intent(SubMenu.this,Setting.class);
-				       startActivity(settingINtent);
+				       Intent settingIntent = new Intent(SubMenu.this,Setting.class);
+				       startActivity(settingIntent);
 				       return true;
 				       
 		        default:

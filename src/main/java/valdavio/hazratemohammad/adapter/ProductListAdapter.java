@@ -75,7 +75,7 @@ public class ProductListAdapter extends BaseAdapter {
 
 			Holder.txt_name = (TextView) list.findViewById(R.id.txt_name);
 			Holder.txt_title = (TextView) list.findViewById(R.id.txt_title);
-			Holder.txt_linkame = (TextView) list.findViewById(R.id.txt_link);
+			Holder.txt_link = (TextView) list.findViewById(R.id.txt_link);
 			Holder.img_logo = (ImageView) list.findViewById(R.id.img_logo);
 			list.setTag(Holder);
 			
@@ -92,7 +92,7 @@ public class ProductListAdapter extends BaseAdapter {
 		public ImageView img_logo;
 		public TextView txt_name;
 		public TextView txt_title;
-		public TextView txt_linkame;
+		public TextView txt_link;
 		public ProductItem model;
 
 		public void SetModel(ProductItem model) {
@@ -100,7 +100,7 @@ public class ProductListAdapter extends BaseAdapter {
 
 			txt_name.setText(this.model.Name);
 			txt_title.setText(this.model.Title);
-			txt_linkame
+			txt_link
 					.setText("دانلود برنامه ");
 			
 			// Looks up a raw resource whose name is model.Image. getIdentifier returns 0 when no
