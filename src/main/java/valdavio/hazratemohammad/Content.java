@@ -61,8 +61,7 @@ public class Content extends Activity {
 		String title = i.getStringExtra("title");
 		// TOP HEADER OF LAYOUT
 		hd = new Header(this, title);
-		@SuppressWarnings("unused")
-		Footer ft = new Footer(this);
+		new Footer(this);
 		InitText();
 	}
 
@@ -233,7 +232,7 @@ public class Content extends Activity {
 
 			// SET CONTENTTEXT BASED of POSITION
 			String contentText = PersianReshape
-					.reshape_valdavio(Menu == "SubMenuGanjine" ? getIntent().getStringExtra("smstext") : contenttext[pos].toString());
+					.reshape_valdavio(Menu == "SubMenuGanjine" ? getIntent().getStringExtra("smstext") : contenttext[pos]);
 
 			// SET CONTENT TEXT TO TEXTVIEW
 			TextView txtContent = (TextView) findViewById(R.id.contenttext);

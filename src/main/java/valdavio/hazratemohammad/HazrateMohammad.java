@@ -38,12 +38,11 @@ public class HazrateMohammad extends MyActivity {
 		// Reshaped in place, so the shared static array holds display-ready titles.
 		for (int i = 0; i < contenttitle.length; i++) {
 			contenttitle[i] = PersianReshape
-					.reshape_valdavio(contenttitle[i].toString());
+					.reshape_valdavio(contenttitle[i]);
 		}
 
 		hd = new Header(this, "زندگی نامه");
-		@SuppressWarnings("unused")
-		Footer ft = new Footer(this);
+		new Footer(this);
 		// Must run before the listener below, because it assigns lvmain.
 		InitText();
 

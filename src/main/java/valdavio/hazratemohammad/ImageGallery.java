@@ -18,8 +18,7 @@ public class ImageGallery extends MyActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.imagegallery);
 		hd = new Header(this, "گالری عکس");
-		@SuppressWarnings("unused")
-		Footer ft = new Footer(this);
+		new Footer(this);
 		setGrid();
 	}
 

@@ -54,7 +54,7 @@ public class SMS extends MyActivity
 			contenttext = getResources().getStringArray(R.array.smsmiladtext);
 			contenttextUnreshape = getResources().getStringArray(R.array.smsmiladtext);
 			for(int i=0;i<contenttext.length;i++){
-				contenttext[i] = PersianReshape.reshape(contenttext[i].toString());
+				contenttext[i] = PersianReshape.reshape(contenttext[i]);
 			}
 		}
 		else if (objItemType==SMSListAdapter.itemType.smsRehlat)
@@ -63,7 +63,7 @@ public class SMS extends MyActivity
 			contenttext = getResources().getStringArray(R.array.smsrehlattext);
 			contenttextUnreshape = getResources().getStringArray(R.array.smsrehlattext);
 			for(int i=0;i<contenttext.length;i++){
-				contenttext[i] = PersianReshape.reshape(contenttext[i].toString());
+				contenttext[i] = PersianReshape.reshape(contenttext[i]);
 			}
 		}
 		else if(objItemType==SMSListAdapter.itemType.smsHadis)
@@ -72,7 +72,7 @@ public class SMS extends MyActivity
 			contenttext = getResources().getStringArray(R.array.smshadistext);
 			contenttextUnreshape = getResources().getStringArray(R.array.smshadistext);
 			for(int i=0;i<contenttext.length;i++){
-				contenttext[i] = PersianReshape.reshape(contenttext[i].toString());
+				contenttext[i] = PersianReshape.reshape(contenttext[i]);
 			}
 		}
 		
@@ -135,7 +135,7 @@ public class SMS extends MyActivity
 	@Override
     public boolean onPrepareOptionsMenu(Menu menu) 
 	{
-        MenuItem item  = (MenuItem) menu.findItem(R.id.optionmenu_setting);
+        MenuItem item  = menu.findItem(R.id.optionmenu_setting);
         if (item != null)
         {
             item.setTitle(PersianReshape.reshape(getResources().getString(R.string.optionmenusetting)));

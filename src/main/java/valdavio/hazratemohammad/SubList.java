@@ -32,7 +32,7 @@ import valdavio.hazratemohammad.adapter.MainListAdapter;
 			contenttext = getResources().getStringArray(R.array.sub_contenttext);
 			
 			for(int i=0;i<contenttitle.length;i++){
-				contenttitle[i] = PersianReshape.reshape_valdavio(contenttitle[i].toString());
+				contenttitle[i] = PersianReshape.reshape_valdavio(contenttitle[i]);
 			}
 			
 			hd=new Header(this,"سیره نبوی");

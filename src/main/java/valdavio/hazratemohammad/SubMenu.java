@@ -35,7 +35,7 @@ import valdavio.hazratemohammad.adapter.MainListAdapter;
 			contenttitle = getResources().getStringArray(R.array.submenutext);
 			
 			for(int i=0;i<contenttitle.length;i++){
-				contenttitle[i] = PersianReshape.reshape_valdavio(contenttitle[i].toString());
+				contenttitle[i] = PersianReshape.reshape_valdavio(contenttitle[i]);
 			}
 			
 			hd=new Header(this,"پیام های مناسبتی");
@@ -112,7 +112,7 @@ import valdavio.hazratemohammad.adapter.MainListAdapter;
 		@Override
 	    public boolean onPrepareOptionsMenu(Menu menu) 
 		{
-	        MenuItem item  = (MenuItem) menu.findItem(R.id.optionmenu_setting);
+	        MenuItem item  = menu.findItem(R.id.optionmenu_setting);
 	        if (item != null)
 	        {
 	            item.setTitle(PersianReshape.reshape(getResources().getString(R.string.optionmenusetting)));

@@ -69,8 +69,6 @@ public class UpdateChecker {
             }
         };
         
-        IntentFilter connectivity_intent_filter = new IntentFilter();
-        connectivity_intent_filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         Log.v("installListener","5");
         c.registerReceiver(connectivity_receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));        
         Log.v("installListener","6");

@@ -40,10 +40,6 @@ public class ImageListAdapter extends BaseAdapter {
 	private Activity mActivity;
 	int loader = R.drawable.ic_launcher;
 	public ImageLoader imageLoader;
-	public android.R.string name;
-	public android.R.string thumbNail;
-	public android.R.string link;
-	public android.R.string realName;
 
 	private String Url = "http://www.app-content.example/h_mohammad_images.txt";
 
@@ -190,7 +186,6 @@ public class ImageListAdapter extends BaseAdapter {
 
 		View grid = convertView;
 		if (convertView == null) {
-			grid = new View(mContext);
 			LayoutInflater inflater = mActivity.getLayoutInflater();
 			grid = inflater.inflate(R.layout.itemimage, parent, false);
 		}

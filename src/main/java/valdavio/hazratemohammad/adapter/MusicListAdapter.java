@@ -1,6 +1,5 @@
 package valdavio.hazratemohammad.adapter;
 
-import android.R;
 import android.content.Context;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -20,6 +19,7 @@ import valdavio.hazratemohammad.ILoader;
 import valdavio.hazratemohammad.MusicItem;
 import valdavio.hazratemohammad.MusicPlayer;
 import valdavio.hazratemohammad.MyActivity;
+import valdavio.hazratemohammad.R;
 import valdavio.hazratemohammad.TextViewPlus;
 import valdavio.hazratemohammad.utils.Download;
 import valdavio.hazratemohammad.utils.DownloadFile;
@@ -30,11 +30,6 @@ import valdavio.hazratemohammad.utils.NetWorkCheking;
  * music folder. Each row shows either a download button or a play button.
  */
 public class MusicListAdapter extends BaseAdapter {
-
-	public R.string name;
-	public R.string downloadLink;
-	public R.string title;
-	public R.string realName;
 
 	private MusicPlayer activity;
 	private static LayoutInflater inflater = null;
@@ -181,10 +176,10 @@ public class MusicListAdapter extends BaseAdapter {
 		View row = convertView;
 		if (row == null) {
 			holder = new ViewHolder(activity);
-			row = inflater.inflate(valdavio.hazratemohammad.R.layout.music_item, null);
-			holder.btnPlay = (ImageButton) row.findViewById(valdavio.hazratemohammad.R.id.btnPlay);
-			holder.btnPlayNot = (ImageButton) row.findViewById(valdavio.hazratemohammad.R.id.btnPlayNot);
-			holder.name = (TextViewPlus) row.findViewById(valdavio.hazratemohammad.R.id.musicTitle);
+			row = inflater.inflate(R.layout.music_item, null);
+			holder.btnPlay = (ImageButton) row.findViewById(R.id.btnPlay);
+			holder.btnPlayNot = (ImageButton) row.findViewById(R.id.btnPlayNot);
+			holder.name = (TextViewPlus) row.findViewById(R.id.musicTitle);
 			
 			holder.SetOnClick();
 			
@@ -193,7 +188,7 @@ public class MusicListAdapter extends BaseAdapter {
 			holder = (ViewHolder) row.getTag();
 		}
 		
-		((ViewHolder)holder).SetModel(data[position]);
+		holder.SetModel(data[position]);
 		return row;
 	}
 

@@ -26,7 +26,6 @@ public class ProductListAdapter extends BaseAdapter {
 	private ProductItem[] items ;
 
 	public ProductListAdapter() {
-		items = new ProductItem[]{};
 		Gson gson = new Gson();
 		
 		InputStream stm = MyActivity.CurrentActivity.getResources().openRawResource(R.raw.products);
